@@ -1,6 +1,6 @@
 package com.unity3d.player;
 
-import CallOtherApp.CallAnotherApp;
+import com.pelmevia.sdk.callOtherApp.CallAnotherApp;
 
 import android.app.Activity;
 import android.content.Context;

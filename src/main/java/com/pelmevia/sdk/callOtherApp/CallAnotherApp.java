@@ -12,6 +12,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.unity3d.player.UnityPlayer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +139,28 @@ public class CallAnotherApp {
         return packageInfo != null;
     }
 
+
+    /**
+     * Sends Unity the installed ones of the given package names ("a,b", as GetAppList joins
+     * them), joined by ",".
+     */
+    public void checkAppExistToUnity(Activity activity, String packageNames) {
+        StringBuilder sb = new StringBuilder();
+        for (String pkg : packageNames.split(",")) {
+            if (checkAppExist(activity, pkg)) {
+                sb.append(sb.length() == 0 ? "" : ",").append(pkg);
+            }
+        }
+        UnityPlayer.UnitySendMessage("receiveObj", "CheckAppExistCallBack", sb.toString());
+    }
+
+    /**
+     * Sends Unity "true" or "false": whether the one package is installed.
+     */
+    public void checkAppExistToUnityOnlyOne(Activity activity, String packageName) {
+        UnityPlayer.UnitySendMessage("receiveObj", "CheckAppExistOnlyOneCallBack",
+                String.valueOf(checkAppExist(activity, packageName)));
+    }
 
     //获取手机安装过的应用商店包名
     public void GetAppList(Activity ac) {

@@ -51,8 +51,8 @@ public class A2345AdStrategy implements AdStrategy {
      * This must run before init, because init reads TTAdSdk.getAdManager(). asyncInit(true) means
      * the result only arrives in the callbacks, and a failure is only logged.
      */
-    public static void initApplication(Application application, String appId, String appKey) {
-        Log.d(TAG, "initApplication: " + appId + " appKey " + appKey);
+    public static void initApplication(Application application, String appId) {
+        Log.d(TAG, "initApplication: " + appId);
         TTAdSdk.init(application,
                 new TTAdConfig.Builder()
                         .appId(appId)
@@ -90,8 +90,8 @@ public class A2345AdStrategy implements AdStrategy {
 
 
     @Override
-    public void init(Activity activity, String appId, String appKey) {
-        Log.d(TAG, "initApplication: " + appId + " appKey " + appKey);
+    public void init(Activity activity, String appId) {
+        Log.d(TAG, "initApplication: " + appId);
         // The application context is stored, not the activity. If initApplication has not run,
         // getAdManager has nothing initialised to return.
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
@@ -243,12 +243,10 @@ public class A2345AdStrategy implements AdStrategy {
         });
     }
 
-    @Override
     public boolean exitGame(Activity activity, ExitGameCallBack exitClock) {
         return false;
     }
 
-    @Override
     public boolean jumpLeisureSubjectSDK(Activity activity, CheckAppCallBack callBack) {
         return false;
     }
@@ -318,6 +316,9 @@ public class A2345AdStrategy implements AdStrategy {
 
                     }
                 });
+                if (onInterstitialCallback != null) {
+                    onInterstitialCallback.onAdLoadSuccess();
+                }
             }
         });
     }

@@ -1,0 +1,5 @@
+package com.pelmevia.sdk.ad;
+
+public enum PermissionsCheck {
+    NONE
+}

@@ -1,0 +1,5 @@
+package com.pelmevia.sdk.callOtherApp;
+
+public interface CheckAppCallBack {
+    void callBack(String msg);
+}

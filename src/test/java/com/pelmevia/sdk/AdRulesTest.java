@@ -1,0 +1,61 @@
+package com.pelmevia.sdk;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pelmevia.sdk.ad.AdHelper;
+import com.unity3d.player.UnityCall;
+
+import org.junit.Test;
+
+public class AdRulesTest extends SdkTestSupport {
+
+    @Test
+    public void callBackTurnsEventsAfterARewardIntoTheMarker() throws Exception {
+        restartWith("WH_AD_STRATEGY", "");
+        UnityCall activity = startUnity();
+        AdHelper helper = AdHelper.getInstance(activity);
+
+        for (String flag : asList("RewardSuccess", "Reward$Click", "Reward$Close", "Reward$Click",
+                "Reward$VideoComplete", "Reward$Click")) {
+            helper.testCallback(flag);
+        }
+        // A new show request clears the marker too.
+        activity.ShowRewardVideoAd();
+        helper.testCallback("Reward$Click");
+
+        assertEquals(asList("Reward$VideoComplete", "1$1", "Reward$Close", "Reward$Click",
+                "Reward$VideoComplete", "1$1", "Reward$Click"), adMessages());
+    }
+
+    @Test
+    public void onlyChannel4399ReArmsTheLoadOnFailure() throws Exception {
+        UnityCall activity = startUnity();
+        WHSdk.aBoolean = false;
+        WHSdk.aBoolean1 = false;
+        WHSdk.WHSDKUnityCall(activity, "Reward$Failed$no fill");
+        WHSdk.WHSDKUnityCall(activity, "Interstitial$Failed$no fill");
+        assertTrue(WHSdk.aBoolean);
+        assertTrue(WHSdk.aBoolean1);
+
+        restartWith("WH_CHANNEL", "2345");
+        WHSdk.aBoolean = false;
+        WHSdk.WHSDKUnityCall(activity, "Reward$Failed$no fill");
+        WHSdk.WHSDKUnityCall(activity, "RewardSuccess");
+        assertFalse(WHSdk.aBoolean);
+    }
+
+    @Test
+    public void otherChannelsLoadAndShowOnEveryRequest() throws Exception {
+        restartWith("WH_CHANNEL", "2345");
+        UnityCall activity = startUnity();
+        activity.showInterstitialAd();
+        idle();
+        activity.showInterstitialAd();
+        assertEquals(asList("Interstitial$LoadComplete", "Interstitial$Show", "Interstitial$Close",
+                "Interstitial$LoadComplete", "Interstitial$Show", "Interstitial$Close"), adMessages());
+        assertTrue(WHSdk.aBoolean1);
+    }
+}

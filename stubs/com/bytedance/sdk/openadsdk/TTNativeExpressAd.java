@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Bytedance (Pangle) ad SDK, which no registry serves: only the members that
+ * A2345AdStrategy calls. No ad is fetched; loads answer on the main thread with a local ad.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class TTNativeExpressAd {
+    private AdInteractionListener mListener;
+
+    public interface AdInteractionListener {
+        void onAdDismiss();
+
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    public void setExpressInteractionListener(AdInteractionListener listener) {
+        mListener = listener;
+    }
+
+    /**
+     * Shown, then dismissed.
+     */
+    public void showInteractionExpressAd(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener == null) {
+                    return;
+                }
+                mListener.onAdShow(null, 0);
+                mListener.onAdDismiss();
+            }
+        });
+    }
+}
