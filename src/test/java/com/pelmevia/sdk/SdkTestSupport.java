@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as Unity does. The SDK's singletons and WHSdk's flags outlive a test in the
@@ -62,7 +63,7 @@ public abstract class SdkTestSupport {
     }
 
     /** Runs the main looper until the check holds, for work that other threads hand back to it. */
-    protected static boolean await(java.util.function.BooleanSupplier check, long millis) throws InterruptedException {
+    protected static boolean await(BooleanSupplier check, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             idle();
