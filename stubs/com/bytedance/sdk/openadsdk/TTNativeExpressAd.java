@@ -11,6 +11,7 @@ import android.view.View;
 
 public class TTNativeExpressAd {
     private AdInteractionListener mListener;
+    private boolean mRendered;
 
     public interface AdInteractionListener {
         void onAdDismiss();
@@ -29,13 +30,28 @@ public class TTNativeExpressAd {
     }
 
     /**
-     * Shown, then dismissed.
+     * The ad has to be rendered before it can be shown. There is no view here to render into.
+     */
+    public void render() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mRendered = true;
+                if (mListener != null) {
+                    mListener.onRenderSuccess(null, 0, 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shown, then dismissed; an ad that was never rendered shows nothing.
      */
     public void showInteractionExpressAd(Activity activity) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mListener == null) {
+                if (mListener == null || !mRendered) {
                     return;
                 }
                 mListener.onAdShow(null, 0);

@@ -15,6 +15,7 @@ public class KjRewardVideoAD {
     private final String mAdId;
     private final RewardVideoADListener mListener;
     private boolean mLoaded;
+    private boolean mDestroyed;
 
     public KjRewardVideoAD(Activity activity, String adId, RewardVideoADListener listener, boolean volumeOn) {
         mAdId = adId;
@@ -25,6 +26,10 @@ public class KjRewardVideoAD {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mDestroyed) {
+                    mListener.videoAdFailed("ad destroyed");
+                    return;
+                }
                 if (mAdId == null || mAdId.isEmpty()) {
                     mListener.videoAdFailed("no ad id");
                     return;
@@ -55,7 +60,11 @@ public class KjRewardVideoAD {
         });
     }
 
+    /**
+     * Releases the ad for good: this object loads no other.
+     */
     public void destroy() {
         mLoaded = false;
+        mDestroyed = true;
     }
 }

@@ -52,6 +52,22 @@ public class AdJobsTest extends SdkTestSupport {
     }
 
     @Test
+    public void aClosedRewardAdIsLoadedAfreshOnTheNextRequest() {
+        UnityCall activity = startUnity();
+        activity.ShowRewardVideoAd();
+        idle();
+        // Channel 4399 shows the second request directly, but the closed ad is gone; that failure
+        // re-arms the load.
+        activity.ShowRewardVideoAd();
+        idle();
+        activity.ShowRewardVideoAd();
+        List<String> expected = new ArrayList<>(REWARD_EVENTS);
+        expected.add("Reward$Failed$no ad loaded");
+        expected.addAll(REWARD_EVENTS);
+        assertEquals(expected, adMessages());
+    }
+
+    @Test
     public void loadFailureShowsAToastAndReachesUnity() throws Exception {
         restartWith("WH_AD_REWARD_VIDEO_ID", "");
         metaData().putString("WH_AD_INTERSTITIAL_ID", "");

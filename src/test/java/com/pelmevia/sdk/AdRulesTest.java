@@ -6,9 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelmevia.sdk.ad.AdHelper;
+import com.pelmevia.sdk.ad.OnRewardAdCallback;
+import com.pelmevia.sdk.ad.hykb.HYKBDeAddicted;
 import com.unity3d.player.UnityCall;
 
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AdRulesTest extends SdkTestSupport {
 
@@ -57,5 +63,25 @@ public class AdRulesTest extends SdkTestSupport {
         assertEquals(asList("Interstitial$LoadComplete", "Interstitial$Show", "Interstitial$Close",
                 "Interstitial$LoadComplete", "Interstitial$Show", "Interstitial$Close"), adMessages());
         assertTrue(WHSdk.aBoolean1);
+    }
+
+    @Test
+    public void aLaterRewardLoadReportsToItsOwnCallback() {
+        UnityCall activity = startUnity();
+        HYKBDeAddicted strategy = new HYKBDeAddicted();
+        List<String> events = new ArrayList<>();
+        strategy.loadRewardVideoAd(activity, "demo-reward", recorder(events, "first"));
+        idle();
+        strategy.loadRewardVideoAd(activity, "demo-reward", recorder(events, "second"));
+        idle();
+        assertEquals(asList("first onAdLoadSuccess", "second onAdLoadSuccess"), events);
+    }
+
+    private static OnRewardAdCallback recorder(List<String> events, String name) {
+        return (OnRewardAdCallback) Proxy.newProxyInstance(OnRewardAdCallback.class.getClassLoader(),
+                new Class<?>[]{OnRewardAdCallback.class}, (proxy, method, args) -> {
+                    events.add(name + " " + method.getName());
+                    return null;
+                });
     }
 }

@@ -75,7 +75,8 @@ public class AdHelper {
             adInterstitialId = MetaDataUtils.getMetaDataValue(activity, "WH_AD_INTERSTITIAL_ID");
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            mAdStrategy = null;
         }
         // The listener is null-checked because it is set separately by setUnityCallListener and
         // may still be absent.

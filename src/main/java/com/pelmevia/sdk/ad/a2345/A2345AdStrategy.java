@@ -226,9 +226,7 @@ public class A2345AdStrategy implements AdStrategy {
             //奖励验证回调
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                if (onRewardAdCallback != null) {
-                    // onReward fires on every verify callback, whatever rewardVerify and errorCode
-                    // hold.
+                if (onRewardAdCallback != null && rewardVerify) {
                     onRewardAdCallback.onReward();
                 }
             }
@@ -278,9 +276,10 @@ public class A2345AdStrategy implements AdStrategy {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty or null result returns without calling any callback, so the caller gets
-                // neither success nor failure.
                 if (list == null || list.size() == 0) {
+                    if (onInterstitialCallback != null) {
+                        onInterstitialCallback.onAdFail(0, "");
+                    }
                     return;
                 }
                 mTTNativeExpressAd = list.get(0);
@@ -308,17 +307,20 @@ public class A2345AdStrategy implements AdStrategy {
 
                     @Override
                     public void onRenderFail(View view, String s, int i) {
-
+                        if (onInterstitialCallback != null) {
+                            onInterstitialCallback.onAdFail(i, s);
+                        }
                     }
 
+                    // The ad is ready to show only once it has rendered.
                     @Override
                     public void onRenderSuccess(View view, float v, float v1) {
-
+                        if (onInterstitialCallback != null) {
+                            onInterstitialCallback.onAdLoadSuccess();
+                        }
                     }
                 });
-                if (onInterstitialCallback != null) {
-                    onInterstitialCallback.onAdLoadSuccess();
-                }
+                mTTNativeExpressAd.render();
             }
         });
     }

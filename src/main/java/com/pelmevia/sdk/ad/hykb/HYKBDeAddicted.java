@@ -22,6 +22,7 @@ public class HYKBDeAddicted implements AdStrategy {
     private AdCenter mAdCenter;
     private KjRewardVideoAD mKjRewardVideoAD;
     private KjInterstitialFullScreenVideoAd kjInterstitialAd;
+    private OnRewardAdCallback mOnRewardAdCallback;
 
     public void initSDK(Activity activity) {
         // 获取游戏ID
@@ -63,11 +64,12 @@ public class HYKBDeAddicted implements AdStrategy {
 
     @Override
     public void loadRewardVideoAd(Activity activity, String adId, OnRewardAdCallback onRewardAdCallback) {
+        mOnRewardAdCallback = onRewardAdCallback;
         if (mKjRewardVideoAD == null) {
             mKjRewardVideoAD = new KjRewardVideoAD(activity, adId, new RewardVideoADListener() {
                 @Override
                 public void videoAdFailed(String orderId) {
-                    if (onRewardAdCallback != null) onRewardAdCallback.onAdFail(0, orderId);
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdFail(0, orderId);
                 }
 
                 @Override
@@ -76,35 +78,36 @@ public class HYKBDeAddicted implements AdStrategy {
 
                 @Override
                 public void videoCached() {
-                    if (onRewardAdCallback != null) onRewardAdCallback.onAdLoadSuccess();
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdLoadSuccess();
                 }
 
                 @Override
                 public void videoADShow() {
-                    if (onRewardAdCallback != null) onRewardAdCallback.onAdShow();
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdShow();
                 }
 
                 @Override
                 public void videoPlayComplete() {
-                    if (onRewardAdCallback != null) onRewardAdCallback.onAdVideoPlayComplete();
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdVideoPlayComplete();
 
                 }
 
                 @Override
                 public void videoRewardVerify() {
-                    if (onRewardAdCallback != null) onRewardAdCallback.onReward();
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onReward();
 
                 }
 
                 @Override
                 public void videoAdClose() {
-                    if (onRewardAdCallback != null) onRewardAdCallback.onAdClose();
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdClose();
                     mKjRewardVideoAD.destroy();
+                    mKjRewardVideoAD = null;
                 }
 
                 @Override
                 public void videoADClick() {
-                    if (onRewardAdCallback != null) onRewardAdCallback.onAdClick();
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdClick();
 
                 }
             }, false);
@@ -115,6 +118,7 @@ public class HYKBDeAddicted implements AdStrategy {
     @Override
     public void showRewardVideoAd(Activity activity, OnRewardAdCallback onRewardAdCallback) {
         if (mKjRewardVideoAD != null) mKjRewardVideoAD.show();
+        else if (onRewardAdCallback != null) onRewardAdCallback.onAdFail(0, "no ad loaded");
     }
 
     @Override
