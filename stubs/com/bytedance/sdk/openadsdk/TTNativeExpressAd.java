@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 public class TTNativeExpressAd {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AdInteractionListener mListener;
     private boolean mRendered;
 
@@ -33,7 +34,7 @@ public class TTNativeExpressAd {
      * The ad has to be rendered before it can be shown. There is no view here to render into.
      */
     public void render() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mRendered = true;
@@ -48,7 +49,7 @@ public class TTNativeExpressAd {
      * Shown, then dismissed; an ad that was never rendered shows nothing.
      */
     public void showInteractionExpressAd(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener == null || !mRendered) {
