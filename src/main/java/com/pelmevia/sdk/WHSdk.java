@@ -34,9 +34,9 @@ public class WHSdk {
     private static Handler sHandler;
 
     // 激励视频是否需要先加载
-    public static boolean aBoolean = true;
+    public static boolean sRewardLoadFirst = true;
     // 插屏广告是否需要先加载
-    public static boolean aBoolean1 = true;
+    public static boolean sInterstitialLoadFirst = true;
 
 
     /**
@@ -106,11 +106,11 @@ public class WHSdk {
             // In channel "4399" a failure re-arms the load-first flag, so the next show request
             // loads again.
             if(sChannel.equals("4399")){
-                aBoolean = true;
+                sRewardLoadFirst = true;
             }
         } else if (msgs[0].equals("Interstitial") && msgs[1].equals("Failed")) {
             if(sChannel.equals("4399")){
-                aBoolean1 = true;
+                sInterstitialLoadFirst = true;
             }
         }
         if (msg.equals(UnityCallFlag.RewardLoadComplete)) {
@@ -118,9 +118,9 @@ public class WHSdk {
             // cleared, so the next request shows directly. Other channels show on every load and
             // never clear the flag.
             if(sChannel.equals("4399")){
-                if(aBoolean == true){
+                if(sRewardLoadFirst){
                     AdHelper.getInstance(activity).showRewardVideoAd(activity);
-                    aBoolean = false;
+                    sRewardLoadFirst = false;
                 }
             }else{
                 AdHelper.getInstance(activity).showRewardVideoAd(activity);
@@ -128,9 +128,9 @@ public class WHSdk {
 
         } else if (msg.equals(UnityCallFlag.InterstitialLoadComplete)) {
             if(sChannel.equals("4399")){
-                if(aBoolean1 == true){
+                if(sInterstitialLoadFirst){
                     AdHelper.getInstance(activity).showInterstitialAd(activity);
-                    aBoolean1 = false;
+                    sInterstitialLoadFirst = false;
                 }
             }else{
                 AdHelper.getInstance(activity).showInterstitialAd(activity);
@@ -146,7 +146,7 @@ public class WHSdk {
     public static void showInterstitialAd(Activity activity) {
         // When the flag is set, only a load is requested. The ad is shown later from the
         // InterstitialLoadComplete event in WHSDKUnityCall.
-        if(aBoolean1){
+        if(sInterstitialLoadFirst){
             AdHelper.getInstance(activity).loadInterstitialAd(activity);
         }else{
             AdHelper.getInstance(activity).showInterstitialAd(activity);
@@ -165,7 +165,7 @@ public class WHSdk {
      */
     public static void showRewardVideoAd(Activity activity) {
         // Same load-then-show flow as interstitials, driven by RewardLoadComplete.
-        if (aBoolean) {
+        if (sRewardLoadFirst) {
             AdHelper.getInstance(activity).loadRewardVideoAd(activity);
         }else{
             AdHelper.getInstance(activity).showRewardVideoAd(activity);

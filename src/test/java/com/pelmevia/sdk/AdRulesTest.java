@@ -39,18 +39,18 @@ public class AdRulesTest extends SdkTestSupport {
     @Test
     public void onlyChannel4399ReArmsTheLoadOnFailure() throws Exception {
         UnityCall activity = startUnity();
-        WHSdk.aBoolean = false;
-        WHSdk.aBoolean1 = false;
+        WHSdk.sRewardLoadFirst = false;
+        WHSdk.sInterstitialLoadFirst = false;
         WHSdk.WHSDKUnityCall(activity, "Reward$Failed$no fill");
         WHSdk.WHSDKUnityCall(activity, "Interstitial$Failed$no fill");
-        assertTrue(WHSdk.aBoolean);
-        assertTrue(WHSdk.aBoolean1);
+        assertTrue(WHSdk.sRewardLoadFirst);
+        assertTrue(WHSdk.sInterstitialLoadFirst);
 
         restartWith("WH_CHANNEL", "2345");
-        WHSdk.aBoolean = false;
+        WHSdk.sRewardLoadFirst = false;
         WHSdk.WHSDKUnityCall(activity, "Reward$Failed$no fill");
         WHSdk.WHSDKUnityCall(activity, "RewardSuccess");
-        assertFalse(WHSdk.aBoolean);
+        assertFalse(WHSdk.sRewardLoadFirst);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class AdRulesTest extends SdkTestSupport {
         activity.showInterstitialAd();
         assertEquals(asList("Interstitial$LoadComplete", "Interstitial$Show", "Interstitial$Close",
                 "Interstitial$LoadComplete", "Interstitial$Show", "Interstitial$Close"), adMessages());
-        assertTrue(WHSdk.aBoolean1);
+        assertTrue(WHSdk.sInterstitialLoadFirst);
     }
 
     @Test

@@ -102,8 +102,8 @@ public abstract class SdkTestSupport {
         setStatic(CallAnotherApp.class, "mInstance", null);
         setStatic(WHSdk.class, "sIsTest", false);
         setStatic(WHSdk.class, "sTestType", 0);
-        WHSdk.aBoolean = true;
-        WHSdk.aBoolean1 = true;
+        WHSdk.sRewardLoadFirst = true;
+        WHSdk.sInterstitialLoadFirst = true;
         // FileProvider caches its roots, which lie in each test's own folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
