@@ -47,8 +47,7 @@ public class AdHelper {
     public static void init(Application application) {
         try {
             Class<?> clazz = Class.forName(MetaDataUtils.getMetaDataValue(application, "WH_AD_STRATEGY"));
-            Method method;
-            method = clazz.getMethod("initApplication", Application.class, String.class);
+            Method method = clazz.getMethod("initApplication", Application.class, String.class);
             if (method != null) {
                 method.invoke(null, application, MetaDataUtils.getMetaDataValue(application, "WH_AD_APP_ID"));
             }
@@ -93,7 +92,7 @@ public class AdHelper {
             public void onAdFail(int errCode, String errMsg) {
 
                     // Shows a toast with the error code and message on each reward failure.
-                    ShowLog("errCode: " + errCode + "   errMsg: " + errMsg);
+                    showToast("errCode: " + errCode + "   errMsg: " + errMsg);
 
                 Log.i(TAG, "onFail: " + errCode + "; errMsg: " + errMsg);
                 if (mUnityCallListener != null) {
@@ -162,7 +161,7 @@ public class AdHelper {
             @Override
             public void onAdFail(int errCode,  String errMsg) {
 
-                    ShowLog(errMsg);
+                    showToast(errMsg);
 
                 Log.i(TAG, "onFail: " + errCode + "; errMsg: " + errMsg);
                 if (mUnityCallListener != null) {
@@ -253,7 +252,7 @@ public class AdHelper {
         }
 
         // The analytics event is recorded even when no strategy is loaded.
-        UmengUtils.onEventClick("ad_reword_video", "load");
+        UmengUtils.onEventClick(UmengUtils.EVENT_ID_AD_REWORD_VIDEO, UmengUtils.KEY_AD_LOAD);
     }
 
     /**
@@ -265,7 +264,7 @@ public class AdHelper {
             mAdStrategy.showRewardVideoAd(activity, mOnRewardAdCallback);
         }
 
-        UmengUtils.onEventClick("ad_reword_video", "show");
+        UmengUtils.onEventClick(UmengUtils.EVENT_ID_AD_REWORD_VIDEO, UmengUtils.KEY_AD_SHOW);
     }
 
     /**
@@ -276,7 +275,7 @@ public class AdHelper {
             mAdStrategy.loadInterstitialAd(activity, adInterstitialId, mOnInterstitialCallback);
         }
 
-        UmengUtils.onEventClick("ad_interstitial", "load");
+        UmengUtils.onEventClick(UmengUtils.EVENT_ID_AD_INTERSTITIAL, UmengUtils.KEY_AD_LOAD);
     }
 
     /**
@@ -287,11 +286,11 @@ public class AdHelper {
             mAdStrategy.showInterstitialAd(activity, mOnInterstitialCallback);
         }
 
-        UmengUtils.onEventClick("ad_interstitial", "show");
+        UmengUtils.onEventClick(UmengUtils.EVENT_ID_AD_INTERSTITIAL, UmengUtils.KEY_AD_SHOW);
     }
 
 
-    public void ShowLog(String msg){
+    public void showToast(String msg){
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
