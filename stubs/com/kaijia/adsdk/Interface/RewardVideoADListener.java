@@ -5,7 +5,7 @@
 package com.kaijia.adsdk.Interface;
 
 public interface RewardVideoADListener {
-    void videoAdFailed(String orderId);
+    void videoAdFailed(String msg);
 
     void videoLoadSuccess();
 

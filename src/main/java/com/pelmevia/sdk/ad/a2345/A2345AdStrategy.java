@@ -40,7 +40,7 @@ public class A2345AdStrategy implements AdStrategy {
     private TTAdManager mTTAdManager;
     private TTRewardVideoAd mTTRewardVideoAd;
     private TTNativeExpressAd mTTNativeExpressAd;
-    private String[] strings = {
+    private String[] mPermissions = {
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -68,9 +68,9 @@ public class A2345AdStrategy implements AdStrategy {
                             @Override
                             public boolean isCanUseLocation() {
                                 // This returns the library default unchanged and only logs it.
-                                boolean boo = super.isCanUseLocation();
-                                Log.d(TAG, "isCanUseLocation: " + boo);
-                                return boo;
+                                boolean canUseLocation = super.isCanUseLocation();
+                                Log.d(TAG, "isCanUseLocation: " + canUseLocation);
+                                return canUseLocation;
                             }
 
                         })
@@ -82,8 +82,8 @@ public class A2345AdStrategy implements AdStrategy {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
-                        Log.d(TAG, "fail: 初始化失败。code：" + i + " msg: " + s);
+                    public void fail(int code, String msg) {
+                        Log.d(TAG, "fail: 初始化失败。code：" + code + " msg: " + msg);
                     }
                 });
     }
@@ -103,11 +103,10 @@ public class A2345AdStrategy implements AdStrategy {
     public boolean checkAndRequestPermissions(Activity activity) {
         // As soon as one permission is missing, all four are requested together with request code
         // 101.
-        for (int i = 0; i < strings.length; i++) {
-            String permission = strings[i];
-            int check = ActivityCompat.checkSelfPermission(activity, permission);
-            if (check != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(strings, 101);
+        for (int i = 0; i < mPermissions.length; i++) {
+            String permission = mPermissions[i];
+            if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                activity.requestPermissions(mPermissions, 101);
                 return true;
             }
         }
@@ -268,9 +267,9 @@ public class A2345AdStrategy implements AdStrategy {
                 .build();
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (onInterstitialCallback != null) {
-                    onInterstitialCallback.onAdFail(i, s);
+                    onInterstitialCallback.onAdFail(code, message);
                 }
             }
 
@@ -306,9 +305,9 @@ public class A2345AdStrategy implements AdStrategy {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (onInterstitialCallback != null) {
-                            onInterstitialCallback.onAdFail(i, s);
+                            onInterstitialCallback.onAdFail(code, msg);
                         }
                     }
 

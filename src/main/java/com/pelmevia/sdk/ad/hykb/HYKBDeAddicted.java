@@ -26,10 +26,10 @@ public class HYKBDeAddicted implements AdStrategy {
 
     public void initSDK(Activity activity) {
         // 获取游戏ID
-        String str = MetaDataUtils.getMetaDataValue(activity, "WH_GAME_ID");
+        String gameId = MetaDataUtils.getMetaDataValue(activity, "WH_GAME_ID");
         UnionFcmParam param = new UnionFcmParam.Builder()
                 .setContact("test@qq.com")
-                .setGameId(str)
+                .setGameId(gameId)
                 .setMode(0)
                 .setOrientation(1)
                 .build();
@@ -68,8 +68,8 @@ public class HYKBDeAddicted implements AdStrategy {
         if (mKjRewardVideoAD == null) {
             mKjRewardVideoAD = new KjRewardVideoAD(activity, adId, new RewardVideoADListener() {
                 @Override
-                public void videoAdFailed(String orderId) {
-                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdFail(0, orderId);
+                public void videoAdFailed(String msg) {
+                    if (mOnRewardAdCallback != null) mOnRewardAdCallback.onAdFail(0, msg);
                 }
 
                 @Override
@@ -147,8 +147,8 @@ public class HYKBDeAddicted implements AdStrategy {
             }
 
             @Override
-            public void onFailed(String s) {
-                if (onInterstitialCallback != null) onInterstitialCallback.onAdFail(0, s);
+            public void onFailed(String msg) {
+                if (onInterstitialCallback != null) onInterstitialCallback.onAdFail(0, msg);
             }
 
             @Override
