@@ -17,16 +17,16 @@ import com.pelmevia.sdk.ad.UnityCallFlag;
 public class UnityCall extends UnityPlayerActivity {
 
     private static String TAG = "UnityCall测试";
-    private static Activity mactivity;
+    private static Activity mActivity;
     private static Context mContext;
     public static void Init(Activity activity) {
-        mactivity = activity;
+        mActivity = activity;
         mContext = activity.getApplicationContext();
     }
 
     public void InitWHSDK() {
         Log.d(TAG, "InitWHSDK: ");
-        WHSdk.initActivity(mactivity, new CallUnity() {
+        WHSdk.initActivity(mActivity, new CallUnity() {
             @Override
             public void CallBack(String msg) {
                 Log.d(TAG, "CallBack: " + msg);
@@ -64,12 +64,12 @@ public class UnityCall extends UnityPlayerActivity {
     public void showInterstitialAd(){
         // Each new show request starts with no reward marker.
         lastMsg = "";
-        WHSdk.showInterstitialAd(mactivity);
+        WHSdk.showInterstitialAd(mActivity);
     }
 
     public void ShowRewardVideoAd() {
         lastMsg = "";
-        WHSdk.showRewardVideoAd(mactivity);
+        WHSdk.showRewardVideoAd(mActivity);
     }
 
 
@@ -82,22 +82,22 @@ public class UnityCall extends UnityPlayerActivity {
      * 激活其他app
      */
     public void DoActiveApp(String packageName) {
-        CallAnotherApp.getInstance(mContext).DoActiveApp(mactivity, packageName);
+        CallAnotherApp.getInstance(mContext).DoActiveApp(mActivity, packageName);
     }
 
     public void GetAppList() {
-        CallAnotherApp.getInstance(mContext).GetAppList(mactivity);
+        CallAnotherApp.getInstance(mContext).GetAppList(mActivity);
     }
 
     /**
      * 检查相关app是否存在
      */
     public void checkAppExistToUnity(String packageName) {
-        CallAnotherApp.getInstance(mContext).checkAppExistToUnity(mactivity, packageName);
+        CallAnotherApp.getInstance(mContext).checkAppExistToUnity(mActivity, packageName);
     }
 
-    public void checkAppExistToUnityOnlyOne(String PackageName) {
-        CallAnotherApp.getInstance(mContext).checkAppExistToUnityOnlyOne(mactivity, PackageName);
+    public void checkAppExistToUnityOnlyOne(String packageName) {
+        CallAnotherApp.getInstance(mContext).checkAppExistToUnityOnlyOne(mActivity, packageName);
     }
 
 }

@@ -77,7 +77,7 @@ public class CallAnotherApp {
      * The callback gets "success" before the store is launched. Failures send the literal text
      * "filed&No available store found", which callers must match exactly.
      */
-    public void checkAppAndOpen(Activity activity,  CheckAppCallBack c)
+    public void checkAppAndOpen(Activity activity,  CheckAppCallBack callBack)
     {
         Log.d(TAG, "checkAppAndOpen: " + currAppStore);
 
@@ -90,12 +90,12 @@ public class CallAnotherApp {
             {
                 String tempAppStoreName=currAppStores[i];
                 if (checkAppExist(activity, tempAppStoreName)) {
-                    c.callBack("success");
+                    callBack.callBack("success");
                     DoActiveApp(activity,tempAppStoreName);
                     return;
                 }
             }
-            c.callBack("filed&No available store found");
+            callBack.callBack("filed&No available store found");
             return;
         }
 
@@ -106,16 +106,16 @@ public class CallAnotherApp {
             {
                 String tempAppStoreName=currAppStores[i];
                 if (checkAppExist(activity, tempAppStoreName)) {
-                    c.callBack("success");
+                    callBack.callBack("success");
                     DoActiveApp(activity,tempAppStoreName);
                     return;
                 }
             }
-            c.callBack("filed&No available store found");
+            callBack.callBack("filed&No available store found");
         }
         else
         {
-            c.callBack("success");
+            callBack.callBack("success");
             DoActiveApp(activity,currAppStore);
         }
     }
@@ -171,14 +171,12 @@ public class CallAnotherApp {
             sb.append(pkg).append(",");
         }
 
-        String brandName = getDeviceBrand();
-        this.currBrandName = brandName;
-        String appListStr = sb.toString();
+        this.currBrandName = getDeviceBrand();
         // Example: stores a and b give "a,b,", which splits to ["a","b"] because the trailing
         // empty string is dropped. With no stores, the result is [""], whose single empty name
         // fails checkAppExist.
-        this.currAppStores = appListStr.split(",");
-        Log.d(TAG, String.format("手机厂商:" + currBrandName + "&应用商店:" + currAppStores.length));
+        this.currAppStores = sb.toString().split(",");
+        Log.d(TAG, "手机厂商:" + currBrandName + "&应用商店:" + currAppStores.length);
         GetAppStoreNameByBrandName();
     }
 
@@ -222,8 +220,7 @@ public class CallAnotherApp {
      * @return 手机厂商
      */
     public String getDeviceBrand() {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     /**
