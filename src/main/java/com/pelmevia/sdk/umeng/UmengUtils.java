@@ -26,9 +26,9 @@ public class UmengUtils {
     public static void init(Application application){
         sApplication = application;
         sChannel = MetaDataUtils.getMetaDataValue(application, "WH_CHANNEL");
-        final String APP_KEY = MetaDataUtils.getMetaDataValue(application,"WH_UMENG_APP_KEY");
-        UMConfigure.preInit(application, APP_KEY, sChannel);
-        UMConfigure.init(application, APP_KEY, sChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
+        final String appKey = MetaDataUtils.getMetaDataValue(application,"WH_UMENG_APP_KEY");
+        UMConfigure.preInit(application, appKey, sChannel);
+        UMConfigure.init(application, appKey, sChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 
     public static void onEventClick(String eventId,String key){

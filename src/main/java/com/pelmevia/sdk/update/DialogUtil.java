@@ -31,7 +31,6 @@ public class DialogUtil {
 
 
     public static void showUpdate(Context context, String name, String content, final Runnable clickRunnable) {
-        context.getApplicationContext();
         new AlertDialog.Builder(context,android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                 .setTitle("提示")
                 .setMessage("您已安装" + name + "，但是版本较低，是否更新？")
