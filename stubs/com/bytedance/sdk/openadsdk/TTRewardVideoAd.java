@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTRewardVideoAd {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private RewardAdInteractionListener mListener;
 
     public interface RewardAdInteractionListener {
@@ -35,7 +36,7 @@ public class TTRewardVideoAd {
      * Plays through: shown, completed, reward verified, closed.
      */
     public void showRewardVideoAd(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener == null) {
